@@ -61,7 +61,7 @@ class AppTest {
 		handler.sendMessage(message)
 		assertTrue(message.isAsynchronous)
 		var thread: Thread? = null
-		CoroutineScope(HandlerDispatcher(handler)).launch { thread = Thread.currentThread() }
+		CoroutineScope(HandlerFactory.dispatcher!!).launch { thread = Thread.currentThread() }
 		assertNull(thread)
 		shadowOf(looper).idle()
 		assertSame(looper.thread, thread)

@@ -9,10 +9,11 @@ abstract class HandlerFactory {
     companion object {
         @Volatile
         private var choreographer: Choreographer? = null
+        val dispatcher: HandlerDispatcher?
 
         init {
-            // The dispatcher is only built here; a failure is swallowed.
-            val dispatcher: HandlerDispatcher? = try {
+            // The dispatcher is built here; a failure leaves it null.
+            dispatcher = try {
                 HandlerDispatcher(
                     createHandler(
                         Looper.getMainLooper()

@@ -3,7 +3,6 @@ package pl.tauron.elicznik
 import android.app.Activity
 import android.os.Bundle
 import android.webkit.WebView
-import app.handler.HandlerDispatcher
 import app.handler.HandlerFactory
 import app.ui.DownloadStartListener
 import app.ui.ReviewHost
@@ -23,6 +22,6 @@ class MainActivity : Activity(), ReviewHost {
 		webView.setDownloadListener(DownloadStartListener(this))
 		setContentView(webView)
 		webView.loadUrl(START_URL)
-		CoroutineScope(HandlerDispatcher(HandlerFactory.createHandler(mainLooper))).launch { launchReview(this@MainActivity) }
+		CoroutineScope(HandlerFactory.dispatcher!!).launch { launchReview(this@MainActivity) }
 	}
 }
