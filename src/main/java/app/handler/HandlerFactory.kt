@@ -27,7 +27,7 @@ abstract class HandlerFactory {
         fun createHandler(looper: Looper): Handler {
             // On API 28 and above the static createAsync is reached by reflection, so invoke takes
             // null as receiver; reflection errors here propagate.
-            return if (Build.VERSION.SDK_INT >= 28) {
+            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 val createAsync = Handler::class.java.getDeclaredMethod(
                     "createAsync",
                     Looper::class.java
