@@ -15,8 +15,7 @@ import pl.tauron.elicznik.MainActivity
  */
 class DownloadStartListener(val activity: MainActivity) : DownloadListener {
     private fun download(context: Context, url: String?, userAgent: String?, contentDisposition: String?, mimeType: String?) {
-        val parse = Uri.parse(url)
-        val request = Request(parse)
+        val request = Request(Uri.parse(url))
         request.setMimeType(mimeType)
         // The URL's cookies are forwarded so the download runs in the same session as the page.
         val cookies = CookieManager.getInstance().getCookie(url)
